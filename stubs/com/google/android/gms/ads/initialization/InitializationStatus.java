@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK: it serves no ads, it only lets the app's calls run.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK: it serves no ads, it only lets the app's calls run.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
