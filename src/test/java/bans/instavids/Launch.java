@@ -45,13 +45,12 @@ public class Launch {
         System.out.println("Playing: " + shadowOf(video).getVideoURIString());
 
         activity.findViewById(R.id.ic_download).performClick();
-        MainActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv2) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog.findViewById(R.id.tv2) == null) {
+        if (!MainActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv2) != null)) {
             System.out.println("Not saved");
             return;
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("Dialog: " + ((TextView) dialog.findViewById(R.id.tv1)).getText()
                 + " / " + ((TextView) dialog.findViewById(R.id.tv2)).getText());
         for (File file : new File(Constants.FBVideosDir).listFiles()) {
