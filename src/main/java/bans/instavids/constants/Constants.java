@@ -37,9 +37,8 @@ public class Constants {
     public static final String Profile = Constants.SD_CARD_DIR + "/_Profile";
     public static final String Meme_tempsDir = Constants.SD_CARD_DIR + "/templates";
     /**
-     * Concatenates SD_CARD_DIR with two absolute paths that already contain it, so the base path
-     * appears three times in the result.
+     * The profile folder, where profile photos go.
      */
-    public static final String SD_CARD_Profile_Photo_Dir = Constants.SD_CARD_DIR + MediaDir + Profile;
+    public static final String SD_CARD_Profile_Photo_Dir = Constants.Profile;
 
 }

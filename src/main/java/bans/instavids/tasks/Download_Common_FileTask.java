@@ -62,6 +62,8 @@ public class Download_Common_FileTask extends AsyncTask<Void, Integer, Void> {
             return null;
         }
         /* downloading */
+        InputStream input = null;
+        OutputStream output = null;
         try {
             Log.e("file_url", "" + file_url);
             int count;
@@ -73,8 +75,8 @@ public class Download_Common_FileTask extends AsyncTask<Void, Integer, Void> {
             int lenghtOfFile = conection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(filepath);
+            input = new BufferedInputStream(url.openStream());
+            output = new FileOutputStream(filepath);
 
             byte data[] = new byte[1024];
 
@@ -83,8 +85,8 @@ public class Download_Common_FileTask extends AsyncTask<Void, Integer, Void> {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // Multiply before dividing to keep precision: 512 of 2048 bytes gives 51200 / 2048
-                // = 25 percent. A zero length throws ArithmeticException and falls into the catch.
-                publishProgress((int) (total * 100 / lenghtOfFile));
+                // = 25 percent. An unknown length (-1) leaves the bar where it is.
+                if (lenghtOfFile > 0) publishProgress((int) (total * 100 / lenghtOfFile));
                 output.write(data, 0, count);
             }
 
@@ -97,6 +99,12 @@ public class Download_Common_FileTask extends AsyncTask<Void, Integer, Void> {
 
         } catch (Exception e) {
             Log.error_print("Download_FileTask", e);
+            // closes what the failed step left open
+            try {
+                if (input != null) input.close();
+                if (output != null) output.close();
+            } catch (Exception ignored) {
+            }
             // Removes a partial file so onPostExecute does not see it and report success.
             if (new File(filepath).exists()) new File(filepath).delete();
             failure = "Failed " + e.getMessage();
