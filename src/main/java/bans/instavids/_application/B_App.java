@@ -138,7 +138,6 @@ public class B_App extends Application
 
     public void sendNotification(String title, String message)
     {
-        NotificationCompat.Builder mBuilder =null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             CharSequence name = "Sample Channel";
@@ -157,7 +156,7 @@ public class B_App extends Application
 
          // When a setter is called twice in this chain, the later call wins. That means the ticker
          // and big text show message, not title.
-         mBuilder =
+         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(bm)
@@ -170,7 +169,7 @@ public class B_App extends Application
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                         .setPriority(Notification.PRIORITY_MAX)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                        .setDefaults(-1);
+                        .setDefaults(Notification.DEFAULT_ALL);
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
 
