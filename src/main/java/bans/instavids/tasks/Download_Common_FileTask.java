@@ -25,14 +25,14 @@ import java.net.URLConnection;
  */
 public class Download_Common_FileTask extends AsyncTask<Void, Integer, Void> {
     private WeakReference<Context> context;
-    private boolean enable_toast_info;
+    private boolean show_progress_dialog;
     private ProgressDialog mProgressDialog = null;
     private Callback callback;
     private String file_url, filepath, failure = "";
 
     public Download_Common_FileTask(Context context, String filepath, String file_url, Callback callback) {
         this.context = new WeakReference<>(context);
-        this.enable_toast_info = true;  // show the progress dialog
+        this.show_progress_dialog = true;
         this.file_url = file_url;
         this.filepath = filepath;
         this.callback = callback;
@@ -51,7 +51,7 @@ public class Download_Common_FileTask extends AsyncTask<Void, Integer, Void> {
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setCancelable(false);
 
-        if (enable_toast_info) mProgressDialog.show();
+        if (show_progress_dialog) mProgressDialog.show();
     }
 
     @Override

@@ -16,14 +16,14 @@ import java.util.regex.Pattern;
 
 public class InstaVideoExtractorTask extends AsyncTask<Void, Void, Void> {
     private WeakReference<Context> context;
-    private boolean enable_toast_info;
+    private boolean show_progress_dialog;
     private ProgressDialog pd = null;
     private Callback callback;
     private String url;
 
     public InstaVideoExtractorTask(Context context, String url, Callback callback) {
         this.context = new WeakReference<>(context);
-        this.enable_toast_info = true;  // show the progress dialog
+        this.show_progress_dialog = true;
         this.callback = callback;
         this.url = url;
     }
@@ -37,7 +37,7 @@ public class InstaVideoExtractorTask extends AsyncTask<Void, Void, Void> {
         pd.setMessage("loading...");
         pd.setCancelable(false);
 
-        if (enable_toast_info) pd.show();
+        if (show_progress_dialog) pd.show();
     }
 
     @Override
