@@ -9,14 +9,11 @@ public class MathUtils {
      * vertices wind; points on an edge give 0, count as non-negative, and may fall either way.
      */
     public static boolean pointInTriangle(PointF point, PointF point1, PointF point2, PointF point3) {
-        boolean overlaps;
         boolean b_1 = crossProduct(point, point1, point2) < 0;
         boolean b_2 = crossProduct(point, point2, point3) < 0;
         boolean b_3 = crossProduct(point, point3, point1) < 0;
 
-        overlaps = ((b_1 == b_2) && (b_2 == b_3));
-
-        return overlaps;
+        return ((b_1 == b_2) && (b_2 == b_3));
     }
 
     private static float crossProduct(PointF point, PointF point1, PointF point2) {
