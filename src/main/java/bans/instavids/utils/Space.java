@@ -17,12 +17,12 @@ public class Space extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Layout position can be -1 for a view being removed, which counts as neither end.
-        boolean l_1 = parent.getChildLayoutPosition(view) == 0;     // first item
+        boolean first_item = parent.getChildLayoutPosition(view) == 0;
         // Assumes the adapter is set; with a null adapter this throws.
-        boolean l_2 = (parent.getChildLayoutPosition(view) == (parent.getAdapter().getItemCount() - 1));    // last item
+        boolean last_item = (parent.getChildLayoutPosition(view) == (parent.getAdapter().getItemCount() - 1));
 
         // start & end items get no padding
-        if (!(l_1 | l_2)) {
+        if (!(first_item | last_item)) {
             if (parent.getChildLayoutPosition(view) == 1)      // first padded item
                 outRect.top = space;
 
