@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity
         // set the ad unit ID
         interstitialAd.setAdUnitId(AD_UNIT_ID);
 
-        AdRequest adRequest = new AdRequest.Builder().build();;
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
         interstitialAd.setAdListener(new AdListener() {
